@@ -49,9 +49,22 @@ public class JsonUtils {
         if (list == null) {
             return result;
         }
-        for (Map<String, Object> map : list) {
-            result.add(MAPPER.convertValue(map, clazz));
+        // Rows are read as Object: a ReturnMsg holding typed rows passes them here too.
+        for (Object row : list) {
+            result.add(convertValue(row, clazz));
         }
         return result;
+    }
+
+    /**
+     * 把对象转换成指定类型
+     *
+     * @param value 对象
+     * @param clazz 目标类型
+     * @param <T> 目标类型
+     * @return 转换后的对象
+     */
+    public static <T> T convertValue(Object value, Class<T> clazz) {
+        return MAPPER.convertValue(value, clazz);
     }
 }
