@@ -418,9 +418,9 @@ public class Return {
     private String getAllSuperClass(Class clazz) {
 	// Walks up recursively and joins the full names with commas, each followed by one; for C
 	// extends B extends Object it returns B's full name followed by a comma, and the walk stops at
-	// the first superclass whose name contains Object.
+	// java.lang.Object.
 	Class superClass = clazz.getSuperclass();
-	if (superClass.getName().contains("Object")) {
+	if (superClass == Object.class) {
 	    return "";
 	}
 	return superClass.getName() + "," + getAllSuperClass(superClass);
@@ -495,9 +495,9 @@ public class Return {
 	    Ulog.error(e);
 	}
 	JsonFormat jsonFormat = field.getAnnotation(JsonFormat.class);
-	// With a non-empty JsonFormat pattern the value is treated as a Date and stored as the
-	// formatted string instead of the Date itself.
-	if (value != null && jsonFormat != null && !StrUtils.isNull(jsonFormat.pattern())) {
+	// With a non-empty JsonFormat pattern a Date value is stored as the formatted string instead
+	// of the Date itself; other values are stored as they are.
+	if (value instanceof Date && jsonFormat != null && !StrUtils.isNull(jsonFormat.pattern())) {
 	    value = DateUtils.date2String((Date) value, jsonFormat.pattern());
 	}
 	JsonProperty jsonProperty = field.getAnnotation(JsonProperty.class);

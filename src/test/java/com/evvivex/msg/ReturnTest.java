@@ -12,6 +12,7 @@ import com.evvivex.msg.pojo.Message;
 import com.fasterxml.jackson.annotation.JsonFormat;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import java.time.LocalDate;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
@@ -40,6 +41,8 @@ class ReturnTest {
         private String name;
         @JsonFormat(pattern = "yyyy-MM-dd")
         private Date birthday;
+        @JsonFormat(pattern = "yyyy-MM-dd")
+        private LocalDate joined = LocalDate.of(2021, 3, 4);
         @JsonIgnore
         private String password = "secret";
         private Integer age = 30;
@@ -170,6 +173,7 @@ class ReturnTest {
         assertEquals("ann", table.get("user_name"));
         assertEquals("2020-01-02", table.get("birthday"));
         assertEquals(30, table.get("age"));
+        assertEquals(LocalDate.of(2021, 3, 4), table.get("joined"));
     }
 
     @Test
