@@ -308,8 +308,8 @@ public class Return {
      */
     public Return setDataTable(Object... args) {
 	// Fields of each object are copied into the data table already held, not into a new one; see
-	// setMsgDateTable.
-	setMsgDateTable(args);
+	// setMsgDataTable.
+	setMsgDataTable(args);
 	return this;
     }
     
@@ -376,7 +376,7 @@ public class Return {
      * 
      * @param args 对象数组
      */
-    private void setMsgDateTable(Object... args) {
+    private void setMsgDataTable(Object... args) {
 	// Objects are handled in argument order and each one is putAll'd into the data table, so a key
 	// from a later object overwrites the same key from an earlier one; null arguments are skipped.
 	for (Object object : args) {
