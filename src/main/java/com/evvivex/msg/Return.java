@@ -476,15 +476,15 @@ public class Return {
      * @param field  object的属性
      */
     private void initField(Object object, Map<String, Object> maps, Field field) {
-	StringBuilder trsientKey = new StringBuilder();
+	StringBuilder annotationNames = new StringBuilder();
 	// The full names of all annotation types on the field are joined into one string so that a
 	// single substring test can find either marker.
 	for (Annotation annotation : field.getAnnotations()) {
-	    trsientKey.append(annotation.annotationType().getName());
+	    annotationNames.append(annotation.annotationType().getName());
 	}
 	// A field whose joined annotation names contain Transient or JsonIgnore past the first
 	// character is left out of the map entirely.
-	if (trsientKey.indexOf("Transient") > 0 || trsientKey.indexOf("JsonIgnore") > 0) {// 跳过 Transient 和 JsonIgnore 字段
+	if (annotationNames.indexOf("Transient") > 0 || annotationNames.indexOf("JsonIgnore") > 0) {// 跳过 Transient 和 JsonIgnore 字段
 	    return;
 	}
 	Object value = null;
